@@ -1,0 +1,5 @@
+// Stands in for Minecraft's key event (KeyInput).
+package net.minecraft;
+
+public record class_11908(int key, int scancode, int modifiers) {
+}
