@@ -233,11 +233,11 @@ public abstract class KeyMappingMixin implements MultiBindableKey {
         class_5250 message = class_2561.method_43473();
         boolean first = true;
 
-        for (class_3675.class_306 binding : keys) {
+        for (class_3675.class_306 key : keys) {
             if (!first) {
                 message.method_10852(class_2561.method_43470(", "));
             }
-            message.method_10852(binding.method_27445());
+            message.method_10852(key.method_27445());
             first = false;
         }
 
