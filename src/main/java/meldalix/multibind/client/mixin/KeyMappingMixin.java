@@ -199,13 +199,12 @@ public abstract class KeyMappingMixin implements MultiBindableKey {
         }
 
         class_3675.class_306 otherPrimary = otherBinding.multibind$getPrimaryKey();
-        Collection<class_3675.class_306> otherAdditional = otherBinding.multibind$getAdditionalKeys();
 
         if (field_1655.equals(otherPrimary) || multibind$additionalKeys.contains(otherPrimary)) {
             return true;
         }
 
-        for (class_3675.class_306 otherKey : otherAdditional) {
+        for (class_3675.class_306 otherKey : otherBinding.multibind$getAdditionalKeys()) {
             if (field_1655.equals(otherKey) || multibind$additionalKeys.contains(otherKey)) {
                 return true;
             }
